@@ -1,0 +1,3 @@
+package uniffi.superposition_client
+
+data class ExperimentConfig(val `experiments`: List<FfiExperiment>, val `experimentGroups`: List<FfiExperimentGroup>)

@@ -1,0 +1,5 @@
+package uniffi.superposition_client
+
+import uniffi.superposition_types.DimensionInfo
+
+object FfiConverterMapStringTypeDimensionInfo: FfiConverterFromTypes<Map<String, DimensionInfo>>(uniffi.superposition_types.FfiConverterMapStringTypeDimensionInfo)

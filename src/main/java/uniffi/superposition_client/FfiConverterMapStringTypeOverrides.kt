@@ -1,0 +1,5 @@
+package uniffi.superposition_client
+
+import uniffi.superposition_types.Overrides
+
+object FfiConverterMapStringTypeOverrides: FfiConverterFromTypes<Map<String, Overrides>>(uniffi.superposition_types.FfiConverterMapStringTypeOverrides)

@@ -1,0 +1,5 @@
+package uniffi.superposition_client
+
+import uniffi.superposition_types.FfiConverterOptional
+
+object FfiConverterOptionalMapStringString: FfiConverterFromTypes<Map<String, String>?>(FfiConverterOptional(uniffi.superposition_types.FfiConverterMapStringString))

@@ -1,0 +1,5 @@
+package uniffi.superposition_client
+
+import uniffi.superposition_types.FfiConverterOptional
+
+object FfiConverterOptionalSequenceString: FfiConverterFromTypes<List<String>?>(FfiConverterOptional(uniffi.superposition_types.FfiConverterSequenceString))

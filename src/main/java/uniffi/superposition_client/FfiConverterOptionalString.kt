@@ -1,0 +1,3 @@
+package uniffi.superposition_client
+
+object FfiConverterOptionalString: FfiConverterFromTypes<String?>(uniffi.superposition_types.FfiConverterOptionalString)

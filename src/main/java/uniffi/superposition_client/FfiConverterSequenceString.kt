@@ -1,0 +1,3 @@
+package uniffi.superposition_client
+
+object FfiConverterSequenceString: FfiConverterFromTypes<List<String>>(uniffi.superposition_types.FfiConverterSequenceString)

@@ -1,0 +1,5 @@
+package uniffi.superposition_client
+
+import uniffi.superposition_types.Context
+
+object FfiConverterSequenceTypeContext: FfiConverterFromTypes<List<Context>>(uniffi.superposition_types.FfiConverterSequenceTypeContext)

@@ -1,0 +1,5 @@
+package uniffi.superposition_client
+
+import uniffi.superposition_types.FfiConverterSequence
+
+object FfiConverterSequenceTypeFfiExperimentGroup: FfiConverterFromTypes<List<FfiExperimentGroup>>(FfiConverterSequence(FfiConverterTypeFfiExperimentGroup))

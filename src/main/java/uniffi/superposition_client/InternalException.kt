@@ -1,0 +1,3 @@
+package uniffi.superposition_client
+
+class InternalException(message: String) : kotlin.Exception(message)

@@ -1,0 +1,3 @@
+package uniffi.superposition_types
+
+object FfiConverterMapStringString: FfiConverterMap<String>(FfiConverterString)

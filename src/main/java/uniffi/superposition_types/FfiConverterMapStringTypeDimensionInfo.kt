@@ -1,0 +1,3 @@
+package uniffi.superposition_types
+
+object FfiConverterMapStringTypeDimensionInfo: FfiConverterMap<DimensionInfo>(FfiConverterTypeDimensionInfo)

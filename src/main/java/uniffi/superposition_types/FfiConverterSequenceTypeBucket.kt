@@ -1,0 +1,3 @@
+package uniffi.superposition_types
+
+object FfiConverterSequenceTypeBucket: FfiConverterSequence<Bucket>(FfiConverterTypeBucket)

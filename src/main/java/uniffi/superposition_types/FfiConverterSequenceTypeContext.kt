@@ -1,0 +1,3 @@
+package uniffi.superposition_types
+
+object FfiConverterSequenceTypeContext: FfiConverterSequence<Context>(FfiConverterTypeContext)

@@ -1,0 +1,3 @@
+package uniffi.superposition_types
+
+data class Variant(val `id`: String, val `overrides`: Overrides)
