@@ -259,7 +259,10 @@ uint16_t uniffi_superposition_core_checksum_method_providercache_init_experiment
 
 /* A loaded config: its arena holds the argument buffers it was read from. */
 typedef struct { Blk *a; Map def; int32_t nctx, novr; Ctx *ctx; Named *ovr; Str dims; } Cfg;
-typedef struct { int32_t refs; Cfg cfg; } Cache;
+typedef struct { Str id; Map ctx; int32_t n; Named *v; } Exp;     /* an experiment and its variants */
+typedef struct { Str id; Map ctx; Map b; } Grp;                   /* a group; buckets: variant id to experiment id */
+typedef struct { Blk *a; int32_t nexp, ngrp; Exp *exp; Grp *grp; } Exps;
+typedef struct { int32_t refs; Cfg cfg; Exps exps; } Cache;
 
 void *uniffi_superposition_core_fn_constructor_providercache_new(RustCallStatus *st) {
     Cache *c = calloc(1, sizeof *c);
@@ -274,10 +277,47 @@ void *uniffi_superposition_core_fn_clone_providercache(Cache *c, RustCallStatus 
 
 /* Free and every method release the reference they are handed; the last one frees the cache. */
 static void release(Cache *c) {
-    if (__atomic_sub_fetch(&c->refs, 1, __ATOMIC_SEQ_CST) == 0) { drop(c->cfg.a); free(c); }
+    if (__atomic_sub_fetch(&c->refs, 1, __ATOMIC_SEQ_CST) == 0) { drop(c->cfg.a); drop(c->exps.a); free(c); }
 }
 
 void uniffi_superposition_core_fn_free_providercache(Cache *c, RustCallStatus *st) { release(c); }
+
+/* 32-bit FNV-1a over a's bytes, then b's. */
+static uint32_t fnv(Str a, Str b) {
+    uint32_t h = 2166136261u;
+    for (int32_t i = 0; i < a.n + b.n; i++) h = (h ^ (uint8_t)(i < a.n ? a.p[i] : b.p[i - a.n])) * 16777619u;
+    return h;
+}
+
+/* With prefixes, the number of prefixed keys over all of an experiment's variants. */
+static int32_t nvar(const Exp *e, const List *p) {
+    int32_t n = 0;
+    for (int32_t i = 0; i < e->n; i++) n += npref(&e->v[i].m, p);
+    return n;
+}
+
+/* The variants picked for key, in the order of the experiments list, into out (room for
+ * nexp + ngrp); returns their count. A variant a bucket names but its experiment lacks has no overrides. */
+static int32_t pick(const Exps *x, const Map *data, const List *p, Str key, Named *out) {
+    int32_t n = 0;
+    for (int32_t i = 0; i < x->nexp; i++) {
+        const Exp *e = &x->exp[i];
+        if (!match(&e->ctx, data, 0) || (p && !nvar(e, p))) continue;
+        int grouped = 0;
+        for (int32_t g = 0; g < x->ngrp; g++) {
+            const Map *b = &x->grp[g].b;
+            if (find(b->v, b->n, e->id) < 0) continue;
+            grouped = 1;
+            if (!match(&x->grp[g].ctx, data, 0)) continue;
+            int32_t j = fnv(key, x->grp[g].id) % b->n, v;
+            if (!eq(b->v[j], e->id)) continue;
+            v = named(e->v, e->n, b->k[j]);
+            out[n++] = v < 0 ? (Named){ b->k[j], { 0 } } : e->v[v];
+        }
+        if (!grouped && e->n) out[n++] = e->v[fnv(key, e->id) % e->n];
+    }
+    return n;
+}
 
 void uniffi_superposition_core_fn_method_providercache_init_config(Cache *c, RustBuffer d, RustBuffer cx, RustBuffer ov, RustBuffer dm, RustCallStatus *st) {
     Cfg n = { 0 };
@@ -313,8 +353,7 @@ void uniffi_superposition_core_fn_method_providercache_init_config(Cache *c, Rus
 
 RustBuffer uniffi_superposition_core_fn_method_providercache_eval_config(Cache *c, RustBuffer q, RustBuffer ms, RustBuffer fp, RustBuffer tk, RustCallStatus *st) {
     Blk *t = NULL;
-    const uint8_t *pq = take(&t, q), *pm = take(&t, ms), *pp = take(&t, fp);
-    take(&t, tk);
+    const uint8_t *pq = take(&t, q), *pm = take(&t, ms), *pp = take(&t, fp), *pk = take(&t, tk);
     RustBuffer r = { 0 };
     Cfg *f = &c->cfg;
     if (!f->a) fail(st, "no config: call initConfig first");
@@ -324,6 +363,7 @@ RustBuffer uniffi_superposition_core_fn_method_providercache_eval_config(Cache *
         List *p = roptlist(&pp, &t);
         int32_t room = f->def.n, *order = al(&t, f->nctx * sizeof(int32_t)), n = 0;
         for (int32_t i = 0; i < f->novr; i++) room += f->ovr[i].m.n;
+        for (int32_t i = 0; i < c->exps.nexp; i++) room += nvar(&c->exps.exp[i], NULL);
         res.k = al(&t, room * sizeof(Str));
         res.v = al(&t, room * sizeof(Str));
         put(&res, &f->def, 0, &t);
@@ -341,6 +381,11 @@ RustBuffer uniffi_superposition_core_fn_method_providercache_eval_config(Cache *
         for (int32_t i = 0; i < n; i++)
             for (int32_t j = 0; j < f->ctx[order[i]].keys.n; j++)
                 put(&res, &f->ovr[named(f->ovr, f->novr, f->ctx[order[i]].keys.s[j])].m, merging, &t);
+        /* Then, with a targeting key and loaded experiments, the variants it picks. */
+        if (*pk++ && c->exps.a) {
+            Named *v = al(&t, (c->exps.nexp + c->exps.ngrp) * sizeof(Named));
+            for (int32_t i = 0, nv = pick(&c->exps, &data, p, rstr(&pk), v); i < nv; i++) put(&res, &v[i].m, merging, &t);
+        }
         Wr w = { 0 };
         wmap(&w, &res, p);
         r = wbuf(&w);
@@ -397,6 +442,88 @@ RustBuffer uniffi_superposition_core_fn_method_providercache_filter_config(Cache
         set32(wd(&w) + at, n);
         wmap(&w, &f->def, p);
         wput(&w, f->dims.p, f->dims.n);
+        r = wbuf(&w);
+    }
+    drop(t);
+    release(c);
+    return r;
+}
+
+void uniffi_superposition_core_fn_method_providercache_init_experiments(Cache *c, RustBuffer ex, RustBuffer gr, RustCallStatus *st) {
+    Exps n = { 0 };
+    const uint8_t *pe = take(&n.a, ex), *pg = take(&n.a, gr);
+    n.nexp = ri32(&pe);
+    n.exp = al(&n.a, n.nexp * sizeof(Exp));
+    for (int32_t i = 0; i < n.nexp; i++) {
+        n.exp[i].id = rstr(&pe);
+        n.exp[i].ctx = rmap(&pe, &n.a);
+        n.exp[i].v = rnamed(&pe, &n.exp[i].n, &n.a);
+    }
+    n.ngrp = ri32(&pg);
+    n.grp = al(&n.a, n.ngrp * sizeof(Grp));
+    for (int32_t i = 0; i < n.ngrp; i++) {
+        n.grp[i].id = rstr(&pg);
+        n.grp[i].ctx = rmap(&pg, &n.a);
+        n.grp[i].b = rmap(&pg, &n.a);
+    }
+    drop(c->exps.a);
+    c->exps = n;
+    release(c);
+}
+
+RustBuffer uniffi_superposition_core_fn_method_providercache_filter_experiment(Cache *c, RustBuffer dd, RustBuffer fp, int8_t partly, RustCallStatus *st) {
+    Blk *t = NULL;
+    const uint8_t *pd = take(&t, dd), *pp = take(&t, fp);
+    RustBuffer r = { 0 };
+    Exps *x = &c->exps;
+    if (!x->a) fail(st, "no experiments: call initExperiments first");
+    else {
+        Map data = roptmap(&pd, &t);
+        List *p = roptlist(&pp, &t);
+        Wr w = { 0 };
+        int64_t at = wcount(&w);
+        int32_t n = 0;
+        for (int32_t i = 0; i < x->nexp; i++) {
+            Exp *e = &x->exp[i];
+            if (!match(&e->ctx, &data, partly) || (p && !nvar(e, p))) continue;
+            wstr(&w, e->id);
+            wmap(&w, &e->ctx, NULL);
+            wi32(&w, e->n);
+            for (int32_t j = 0; j < e->n; j++) { wstr(&w, e->v[j].id); wmap(&w, &e->v[j].m, p); }
+            n++;
+        }
+        set32(wd(&w) + at, n);
+        at = wcount(&w);
+        n = 0;
+        for (int32_t i = 0; i < x->ngrp; i++) {
+            if (!match(&x->grp[i].ctx, &data, partly)) continue;
+            wstr(&w, x->grp[i].id);
+            wmap(&w, &x->grp[i].ctx, NULL);
+            wmap(&w, &x->grp[i].b, NULL);
+            n++;
+        }
+        set32(wd(&w) + at, n);
+        r = wbuf(&w);
+    }
+    drop(t);
+    release(c);
+    return r;
+}
+
+RustBuffer uniffi_superposition_core_fn_method_providercache_get_applicable_variants(Cache *c, RustBuffer dd, RustBuffer fp, RustBuffer tk, RustCallStatus *st) {
+    Blk *t = NULL;
+    const uint8_t *pd = take(&t, dd), *pp = take(&t, fp);
+    Str key = { (const char *)take(&t, tk), (int32_t)tk.len };
+    RustBuffer r = { 0 };
+    if (!c->exps.a) fail(st, "no experiments: call initExperiments first");
+    else {
+        Map data = roptmap(&pd, &t);
+        List *p = roptlist(&pp, &t);
+        Named *v = al(&t, (c->exps.nexp + c->exps.ngrp) * sizeof(Named));
+        int32_t n = pick(&c->exps, &data, p, key, v);
+        Wr w = { 0 };
+        wi32(&w, n);
+        for (int32_t i = 0; i < n; i++) wstr(&w, v[i].id);
         r = wbuf(&w);
     }
     drop(t);
