@@ -8,7 +8,7 @@ import com.sun.jna.Structure
  */
 @Structure.FieldOrder("returnValue", "callStatus")
 internal open class UniffiForeignFutureStructU64 (
-    @JvmField internal var `returnValue`: Long = 0.toLong(),
+    @JvmField internal var `returnValue`: Long = 0L,
     @JvmField internal var `callStatus`: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
 ) : Structure() {
     internal fun uniffiSetValue(other: UniffiForeignFutureStructU64) {
@@ -17,7 +17,7 @@ internal open class UniffiForeignFutureStructU64 (
     }
 
     internal class UniffiByValue(
-        `returnValue`: Long = 0.toLong(),
+        `returnValue`: Long = 0L,
         `callStatus`: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
     ): UniffiForeignFutureStructU64(`returnValue`,`callStatus`,), Structure.ByValue
 }

@@ -4,7 +4,7 @@ import com.sun.jna.Structure
 
 @Structure.FieldOrder("returnValue", "callStatus")
 internal open class UniffiForeignFutureStructU8 (
-    @JvmField internal var `returnValue`: Byte = 0.toByte(),
+    @JvmField internal var `returnValue`: Byte = 0,
     @JvmField internal var `callStatus`: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
 ) : Structure() {
     /**
@@ -19,7 +19,7 @@ internal open class UniffiForeignFutureStructU8 (
      * Structure.ByValue makes JNA pass this struct as a copy instead of through a pointer.
      */
     internal class UniffiByValue(
-        `returnValue`: Byte = 0.toByte(),
+        `returnValue`: Byte = 0,
         `callStatus`: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
     ): UniffiForeignFutureStructU8(`returnValue`,`callStatus`,), Structure.ByValue
 }
