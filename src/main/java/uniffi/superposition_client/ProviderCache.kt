@@ -18,7 +18,6 @@ import uniffi.superposition_types.MergeStrategy
 class ProviderCache: Disposable, AutoCloseable, ProviderCacheInterface
 {
 
-    @Suppress("UNUSED_PARAMETER")
     /**
      * @suppress
      */

@@ -27,7 +27,7 @@ import uniffi.superposition_types.uniffiEnsureInitialized
                     }
                 // ... and then loaded again as `UniffiLib`
                 loadIndirect<UniffiLib>(componentName)
-                    .also { lib: UniffiLib ->
+                    .also {
                         uniffiEnsureInitialized()
                     }
             }
